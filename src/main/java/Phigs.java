@@ -81,6 +81,7 @@ public class Phigs extends Applet
         setLayout(new BorderLayout());
         add("North", pn);
         add("Center", phigsd);
+        add("South", output);
 
         // The file named by the "file" parameter is loaded once at start; the text field keeps the
         // name so it can be edited and reloaded.
