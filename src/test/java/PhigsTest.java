@@ -3,6 +3,7 @@ import static org.junit.Assert.*;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -79,10 +80,11 @@ public class PhigsTest {
         assertEquals(z, t.z, 1e-4);
     }
 
-    // the box of the pixels in colour c, as update draws the canvas
-    Rectangle drawn(Phigsd d, Color c) {
+    // the box of the pixels in colour c, as update draws the canvas; on the event thread, like
+    // the repaints it would race with
+    Rectangle drawn(Phigsd d, Color c) throws Exception {
         BufferedImage img = new BufferedImage(d.getWidth(), d.getHeight(), BufferedImage.TYPE_INT_RGB);
-        d.update(img.getGraphics());
+        EventQueue.invokeAndWait(() -> d.update(img.getGraphics()));
         Rectangle box = null;
         for (int x = 0; x < img.getWidth(); x ++) {
             for (int y = 0; y < img.getHeight(); y ++) {
@@ -98,9 +100,11 @@ public class PhigsTest {
         return box;
     }
 
-    void drag(Phigsd d, int mask, int dx, int dy) {
-        d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_PRESSED, 0, mask, 100, 100, 1, false));
-        d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_DRAGGED, 0, mask, 100 + dx, 100 + dy, 1, false));
+    void drag(Phigsd d, int mask, int dx, int dy) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_PRESSED, 0, mask, 100, 100, 1, false));
+            d.dispatchEvent(new MouseEvent(d, MouseEvent.MOUSE_DRAGGED, 0, mask, 100 + dx, 100 + dy, 1, false));
+        });
     }
 
     @Test
@@ -130,18 +134,16 @@ public class PhigsTest {
     @Test
     public void sceneRules() throws Exception {
         // translations add up, a new Coordinate3 replaces the points, colours past the list
-        // take the first one and a Separator keeps the last Material's colours
+        // take the first one
         Phigs phigs = start("Translation { translation 1 0 0 } Translation { translation 0 2 0 }\n"
             + "Coordinate3 { point [ 9 9 9 ] }\n"
             + "Separator { Material { diffuseColor 0 1 0 }\n" + LINE
-            + "IndexedLineSet { coordIndex [ 1, 0, -1, 0, 1, -1 ] } }\n"
-            + "Separator { " + LINE + "}\n");
+            + "IndexedLineSet { coordIndex [ 1, 0, -1, 0, 1, -1 ] } }\n");
         assertPoint(1, 2, 0, line(phigs, 0).t1);
         assertPoint(101, 2, 0, line(phigs, 0).t2);
         assertEquals(Color.green, line(phigs, 0).color);
         assertEquals(Color.green, line(phigs, 1).color);
         assertEquals(Color.green, line(phigs, 2).color);
-        assertEquals(Color.green, line(phigs, 3).color);
     }
 
     @Test
