@@ -33,10 +33,11 @@ private void getData(String fileName){
   try{
      System.out.println(fName);
      URL url=new URL(fName);
-     BufferedReader br=new BufferedReader(new InputStreamReader(url.openStream()));
-     LineNumberReader lnr=new LineNumberReader(br);
-     StreamTokenizer data=new StreamTokenizer(lnr);
-     readBlockSep(lnr,data);
+     try (BufferedReader br=new BufferedReader(new InputStreamReader(url.openStream()))){
+       LineNumberReader lnr=new LineNumberReader(br);
+       StreamTokenizer data=new StreamTokenizer(lnr);
+       readBlockSep(lnr,data);
+     }
      // Only IOException is caught; a malformed number or bad index propagates out of the
      // constructor.
      parent.phigsd.setMessageString(null);
@@ -111,6 +112,8 @@ int stOklepajev=0;
       stOklepajev--;
       if (stOklepajev<1)
         done=true;
+    }else if (tip==StreamTokenizer.TT_EOF){
+      done=true;
     }else if ((tip==StreamTokenizer.TT_WORD)&&(data.sval.equals("point"))){
       read3DPoint(lnr,data);
     }
@@ -145,6 +148,8 @@ tip=data.nextToken();
         done=true;
       else
         tip=data.nextToken();
+    }else if (tip==StreamTokenizer.TT_EOF){
+      done=true;
     }else if (tip==StreamTokenizer.TT_NUMBER){
        x=0;
        y=0;
@@ -202,6 +207,8 @@ int stOklepajev=0;
       stOklepajev--;
       if (stOklepajev<1)
         done=true;
+    }else if (tip==StreamTokenizer.TT_EOF){
+      done=true;
     }else if ((tip==StreamTokenizer.TT_WORD)&&(data.sval.equals("translation"))){
       readTransCoord(lnr,data);
     }
@@ -226,6 +233,8 @@ float x,y,z;
       stOklepajev--;
       if (stOklepajev<1)
         done=true;
+    }else if (tip==StreamTokenizer.TT_EOF){
+      done=true;
     }else if (tip==StreamTokenizer.TT_NUMBER){
        x=0;
        y=0;
@@ -265,6 +274,8 @@ int stOklepajev=0;
       stOklepajev--;
       if (stOklepajev<1)
         done=true;
+    }else if (tip==StreamTokenizer.TT_EOF){
+      done=true;
     }else if ((tip==StreamTokenizer.TT_WORD)&&(data.sval.equals("diffuseColor"))){
         readColor(lnr,data);
     }
@@ -290,6 +301,8 @@ float r,g,b;
       stOklepajev--;
       if (stOklepajev<1)
         done=true;
+    }else if (tip==StreamTokenizer.TT_EOF){
+      done=true;
     }else if (tip==StreamTokenizer.TT_NUMBER){
        r=0;
        g=0;
@@ -328,6 +341,8 @@ int stOklepajev=0;
       stOklepajev--;
       if (stOklepajev<1)
         done=true;
+    }else if (tip==StreamTokenizer.TT_EOF){
+      done=true;
     }else if ((tip==StreamTokenizer.TT_WORD)&&(data.sval.equals("coordIndex"))){
         readCoordInd(lnr,data,faceSet);
     }else if ((tip==StreamTokenizer.TT_WORD)&&(data.sval.equals("Coordinate"))){
@@ -359,6 +374,8 @@ int stLine=0;
       stOklepajev--;
       if (stOklepajev<1)
         done=true;
+    }else if (tip==StreamTokenizer.TT_EOF){
+      done=true;
     }else if (tip==StreamTokenizer.TT_NUMBER){
       int ind=(int)data.nval;
       // -1 ends the current polyline
@@ -370,6 +387,8 @@ int stLine=0;
         lineInds.addElement(new Integer(ind));
     }
   }
+  // a last run not ended by -1 is dropped, not carried into the next shape
+  lineInds.removeAllElements();
 }
 private void makeLines(int stLine,boolean faceSet){
 Tocka start;

@@ -90,6 +90,7 @@ public class Phigsd extends Canvas
         // Equality with a single button mask means a drag with a modifier key held matches no
         // branch and is ignored.
         if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
+            mat.mult(tmat);  // a change that no repaint has applied yet is kept first
             tmat.unit();
             float fdx = (float)(e.getX() - prevx);
             float fdy = (float)(e.getY() - prevy);
@@ -123,6 +124,7 @@ public class Phigsd extends Canvas
             return;
         }
         if (e.getModifiers() == InputEvent.BUTTON3_MASK) {  // DESNI
+            mat.mult(tmat);
             tmat.unit();   // ne iznad !
             // Dragging 20 pixels down gives 1.1. Dragging 200 pixels up in one event gives 0, and
             // further up gives a negative factor.

@@ -134,16 +134,30 @@ public class PhigsTest {
     @Test
     public void sceneRules() throws Exception {
         // translations add up, a new Coordinate3 replaces the points, colours past the list
-        // take the first one
+        // take the first one, a run not ended by -1 is dropped
         Phigs phigs = start("Translation { translation 1 0 0 } Translation { translation 0 2 0 }\n"
             + "Coordinate3 { point [ 9 9 9 ] }\n"
             + "Separator { Material { diffuseColor 0 1 0 }\n" + LINE
-            + "IndexedLineSet { coordIndex [ 1, 0, -1, 0, 1, -1 ] } }\n");
+            + "IndexedLineSet { coordIndex [ 1, 0, -1, 0, 1, -1 ] } }\n"
+            + "IndexedLineSet { coordIndex [ 0 ] } IndexedLineSet { coordIndex [ 1, 0, -1 ] }\n");
         assertPoint(1, 2, 0, line(phigs, 0).t1);
         assertPoint(101, 2, 0, line(phigs, 0).t2);
         assertEquals(Color.green, line(phigs, 0).color);
         assertEquals(Color.green, line(phigs, 1).color);
         assertEquals(Color.green, line(phigs, 2).color);
+        assertEquals(4, phigs.phigsd.vLine.size());
+        assertPoint(101, 2, 0, line(phigs, 3).t1);
+    }
+
+    @Test(timeout = 20000)
+    public void truncatedSceneEnds() throws Exception {
+        // a block or a point list cut off by the end of the file: what came before is drawn
+        Phigs phigs = start(LINE + "IndexedLineSet { coordIndex [ 1, 0, -1 ]");
+        assertEquals(2, phigs.phigsd.vLine.size());
+        write(LINE + "Coordinate3 { point [ 0 0 0");
+        phigs.textFile.dispatchEvent(new ActionEvent(phigs.textFile, ActionEvent.ACTION_PERFORMED, "s.iv"));
+        assertEquals(1, phigs.phigsd.vLine.size());
+        assertNull(phigs.phigsd.messageString);
     }
 
     @Test
