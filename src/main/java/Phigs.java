@@ -159,9 +159,9 @@ public class Phigs extends Applet
 	/**
 	 * Drawing calls made before the canvas exists are dropped.
 	 */
-	public void arc(int x, int y, int z, int w, int h) {
+	public void arc(int x, int y, int r, int startAngle, int arcAngle) {
         if (phigsd != null) {
-            phigsd.arc(x, y, z, w, h);
+            phigsd.arc(x, y, r, startAngle, arcAngle);
         }
 	}
 

@@ -217,8 +217,8 @@ public class Phigsd extends Canvas
         return max;
     }
 
-    public void arc(int x, int y, int z, int w, int h) {
-        Arc arc = new Arc(x, y, z, w, h, currlc);
+    public void arc(int x, int y, int r, int startAngle, int arcAngle) {
+        Arc arc = new Arc(x, y, r, startAngle, arcAngle, currlc);
         vArc.addElement(arc);
         repaint();
     }
