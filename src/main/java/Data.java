@@ -158,26 +158,26 @@ tip=data.nextToken();
        tip=data.nextToken();
        // a word right after a number is the rest of it, e.g. an exponent
        if (tip==StreamTokenizer.TT_WORD){
-         String minus=data.sval;
+         String exponent=data.sval;
          // A number like 1.5e-3 arrives as 1.5 then the word e-3; appending the word to "1.5"
          // rebuilds 1.5e-3, i.e. 0.0015.
-         x=new Double((new Double(x)).toString()+minus).doubleValue();
+         x=Double.parseDouble(x+exponent);
          tip=data.nextToken();
        }
        if (tip==StreamTokenizer.TT_NUMBER){
              y=data.nval;
              tip=data.nextToken();
              if (tip==StreamTokenizer.TT_WORD){
-               String minus=data.sval;
-               y=new Double((new Double(y)).toString()+minus).doubleValue();
+               String exponent=data.sval;
+               y=Double.parseDouble(y+exponent);
                tip=data.nextToken();
              }
              if (tip==StreamTokenizer.TT_NUMBER){
                     z=data.nval;
                     tip=data.nextToken();
                     if (tip==StreamTokenizer.TT_WORD){
-                      String minus=data.sval;
-                      z=new Double((new Double(z)).toString()+minus).doubleValue();
+                      String exponent=data.sval;
+                      z=Double.parseDouble(z+exponent);
                       tip=data.nextToken();
                    }
              }
