@@ -108,15 +108,13 @@ public class Phigs extends Applet
     public void actionPerformed(ActionEvent e) {
         Object src = e.getSource();
         if (src instanceof Button) {
-            Button btn = (Button)src;
-            if (btn == dataBtn) {
+            if (src == dataBtn) {
                 getData();
                 return;
             }
         }
         else if (src instanceof TextField) {
-            TextField field = (TextField)src;
-            if (field == textFile) {
+            if (src == textFile) {
                 getData();
                 return;
             }

@@ -92,8 +92,8 @@ public class Phigsd extends Canvas
         if (e.getModifiers() == InputEvent.BUTTON1_MASK) {
             mat.mult(tmat);  // a change that no repaint has applied yet is kept first
             tmat.unit();
-            float fdx = (float)(e.getX() - prevx);
-            float fdy = (float)(e.getY() - prevy);
+            float fdx = e.getX() - prevx;
+            float fdy = e.getY() - prevy;
 
             // NA SLADANJE S MISOM
             float delx = 0.8f * fdy;  // rotX
@@ -128,7 +128,7 @@ public class Phigsd extends Canvas
             tmat.unit();   // ne iznad !
             // Dragging 20 pixels down gives 1.1. Dragging 200 pixels up in one event gives 0, and
             // further up gives a negative factor.
-            float _s = 1.0f + ((float)(e.getY() - prevy)) / 200.0f;
+            float _s = 1.0f + (e.getY() - prevy) / 200.0f;
             tmat.scale(_s);
 
             repaint();
